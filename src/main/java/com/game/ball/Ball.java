@@ -289,6 +289,7 @@ public class Ball extends Cocos2dxActivity{
 			GameInterface.exit(this, new GameInterface.GameExitCallback() {
 				@Override
 				public void onConfirmExit() {
+					finish();
 				}
 
 				@Override

@@ -1,14 +1,18 @@
 package com.game.ball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -28,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +150,27 @@ public class BallTest {
 
 		shadowOf(phone).setReadPhoneStatePermission(false);
 		assertNull(Ball.getDeviceInfo(ball));
+	}
+
+	@Test
+	public void backKeyThenConfirmLeavesTheGame() {
+		ball.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		answerExitDialog(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(ball.isFinishing());
+	}
+
+	@Test
+	public void exitThenCancelGoesOn() {
+		Ball.cm_exitGame();
+		answerExitDialog(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(ball.isFinishing());
+	}
+
+	private static void answerExitDialog(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
