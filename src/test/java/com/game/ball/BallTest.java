@@ -11,6 +11,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class BallTest {
@@ -137,12 +141,18 @@ public class BallTest {
 	}
 
 	@Test
-	public void deviceInfoPrefersTheDeviceIdThenTheMac() throws Exception {
-		String mac = ((android.net.wifi.WifiManager) ball.getSystemService(Context.WIFI_SERVICE))
-				.getConnectionInfo().getMacAddress();
+	public void deviceInfoPrefersTheDeviceIdThenTheMacThenAndroidId() throws Exception {
+		WifiManager wifi = (WifiManager) ball.getSystemService(Context.WIFI_SERVICE);
+		String mac = wifi.getConnectionInfo().getMacAddress();
 		JSONObject json = new JSONObject(Ball.getDeviceInfo(ball));
 		assertEquals(mac, json.getString("mac"));
 		assertEquals(mac, json.getString("device_id"));
+
+		WifiInfo noMac = ShadowWifiInfo.newInstance();
+		shadowOf(noMac).setMacAddress("");
+		shadowOf(wifi).setConnectionInfo(noMac);
+		Settings.Secure.putString(ball.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		assertEquals("a1b2c3", new JSONObject(Ball.getDeviceInfo(ball)).getString("device_id"));
 
 		TelephonyManager phone = (TelephonyManager) ball.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setDeviceId("860000000000001");
