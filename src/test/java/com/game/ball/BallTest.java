@@ -56,7 +56,9 @@ public class BallTest {
 	}
 
 	@After
-	public void resetBilling() {
+	public void reset() {
+		Ball.s_productId = null;
+		Ball.s_amount = 0;
 		GameInterface.setPayResult(2);
 		GameInterface.setLoginResult(0);
 		GameInterface.setMusicEnabled(true);
