@@ -109,15 +109,15 @@ public class Ball extends Cocos2dxActivity{
 	static public int s_amount;
 	static public String s_productId;
 
-	public static int buyCommodity(final String productId, final int iMoreCoinNeeded)
+	public static int buyCommodity(final String productId, final int amount)
 	{
 		s_state = 1;
 		if ( productId.length() > 0)
 		{
 			s_productId = productId;
-			s_amount = iMoreCoinNeeded;			
+			s_amount = amount;			
 		}
-		s_ActivityIntance.chinaMobilePay(productId, iMoreCoinNeeded);
+		s_ActivityIntance.chinaMobilePay(productId, amount);
 
 		return 1;
 	}
@@ -230,11 +230,11 @@ public class Ball extends Cocos2dxActivity{
 			public void onResult(int resultCode, String billingIndex, Object obj) {
 				String result = "";
 				int amount=0;
-				String s_productId = "" ;
+				String productId = "" ;
 				switch (resultCode) {
 				case 1: // 成功
 					result = "购买道具：[" + billingIndex + "] 成功！";
-					s_productId = Ball.s_productId;
+					productId = Ball.s_productId;
 					amount = Ball.s_amount;
 
 					break;
@@ -245,33 +245,33 @@ public class Ball extends Cocos2dxActivity{
 					result = "购买道具：[" + billingIndex + "] 取消！";
 					break;
 				}
-				UMpay(s_productId,amount);
-				buyCommoditySuccess(s_productId, amount);
+				UMpay(productId,amount);
+				buyCommoditySuccess(productId, amount);
 			}
 
 		};
 	}
-	public void chinaMobilePay(String mproductid, int mnamount) {
-		int mindex=0;
-		if(  mproductid.equals("life")) {
-			if(mnamount==1){
-				mindex=4;
-			}else if(mnamount==20){
-				mindex=5;
-			}else if(mnamount==90){
-				mindex=6;
+	public void chinaMobilePay(String productId, int amount) {
+		int index=0;
+		if(  productId.equals("life")) {
+			if(amount==1){
+				index=4;
+			}else if(amount==20){
+				index=5;
+			}else if(amount==90){
+				index=6;
 			}
-		}else if( mproductid.equals("time")) {
-			if(mnamount==1){
-				mindex=1;
-			}else if(mnamount==20){
-				mindex=2;
-			}else if(mnamount==90){
-				mindex=3;
+		}else if( productId.equals("time")) {
+			if(amount==1){
+				index=1;
+			}else if(amount==20){
+				index=2;
+			}else if(amount==90){
+				index=3;
 			}
 		}
 		
-		String billingIndex = getBillingIndex(mindex);		
+		String billingIndex = getBillingIndex(index);		
 		System.out.println("billing index=" + billingIndex);
 		GameInterface.doBilling(this, true, true,billingIndex, null, payCallback);
 	}
@@ -328,7 +328,7 @@ public class Ball extends Cocos2dxActivity{
 	public native  void pausegame();
 	public native  void resumegame();
 	public native  void exitgame();
-	public static native void buyCommoditySuccess(String m_product, int lstCharge);
+	public static native void buyCommoditySuccess(String productId, int amount);
 	public native  void setGameMusic(int musicState);
 
 	public native  void TouchBegan(int x);
