@@ -142,13 +142,13 @@ public class Ball extends Cocos2dxActivity{
 	//购买道具或充值游戏币
 	public static int UMpay(final String item, final int num)
 	{
-		UMGameAgent.pay(1.0,item,(num),1.0,1);
+		UMGameAgent.pay(1.0,item,num,1.0,1);
 		return 1;
 	}
 	//使用游戏币或虚拟币
 	public static int UMuse(final String item, final int num)
 	{
-		UMGameAgent.use(item,(num),1.0);
+		UMGameAgent.use(item,num,1.0);
 		return 1;
 	}
     
@@ -300,9 +300,8 @@ public class Ball extends Cocos2dxActivity{
 	}
 	
 	public static void getGameMusic() {	
-		boolean isMusicEnabled = GameInterface.isMusicEnabled();
 		int musicState=0;
-		if(isMusicEnabled){
+		if(GameInterface.isMusicEnabled()){
 			musicState=1;
 		}
 		//获取音乐状态 返回值 1 打开 0 关闭						
